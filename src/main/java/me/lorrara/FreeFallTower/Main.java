@@ -232,6 +232,7 @@ public class Main extends JavaPlugin{
     					as8.setGravity(false);
     					as8.setInvulnerable(false);
     					cas8 = as8;
+    					getServer().getPluginManager().registerEvents(new MoveEvent(), this);
     					
     					String towerspawned = messages.getString("tower-spawned").replace("%tower%",args[1]);
     					p.sendMessage(ChatColor.translateAlternateColorCodes('&', towerspawned));

@@ -22,6 +22,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.player.PlayerMoveEvent;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -108,6 +109,18 @@ class MainTest {
 		for (int seat = 1; seat <= 8; seat++) {
 			assertEquals((seat - 1) * 0.75, angle(named("t" + seat)), 1e-9);
 		}
+	}
+
+	@Test
+	void aPlayerMovingOntoTheFirstCartIsSeatedInIt() {
+		type("fft create t");
+		type("fft spawn t");
+		Location from = player.getLocation();
+		player.teleport(main.cart1.getLocation());
+		server.getPluginManager().callEvent(new PlayerMoveEvent(player, from, player.getLocation()));
+		server.tick(20);
+		assertTrue(main.cart1.getPassengers().contains(player));
+		assertEquals(-90, player.getLocation().getYaw());
 	}
 
 	@Test
