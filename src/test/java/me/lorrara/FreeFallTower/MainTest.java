@@ -1,7 +1,7 @@
 package me.lorrara.FreeFallTower;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -100,7 +100,7 @@ class MainTest {
 			}
 		}
 		assertEquals(8, carts.size());
-		assertTrue(named("t") != null);
+		assertNotNull(named("t"));
 		for (int seat = 1; seat <= 8; seat++) {
 			assertEquals(carts.subList(seat - 1, seat), named("t" + seat).getPassengers());
 		}
