@@ -2,7 +2,9 @@ package me.lorrara.FreeFallTower;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.md_5.bungee.api.ChatColor;
 
@@ -16,9 +18,11 @@ import org.bukkit.entity.ArmorStand;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Player;
+import org.bukkit.event.HandlerList;
 import org.bukkit.permissions.Permission;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
+import org.bukkit.scheduler.BukkitTask;
 
 public class Main extends JavaPlugin{
 	
@@ -35,6 +39,31 @@ public class Main extends JavaPlugin{
 	public static YamlConfiguration messages;
 	
 	List<Player> lp1 = new ArrayList<>();
+	Map<String, Tower> towers = new HashMap<>();
+	
+	// The task that turns a spawned tower's seats round its own base by its own rotatie and yaw1, which start advances.
+	// It holds the tower's seat listener and tasks, by tower name in towers.
+	abstract class Tower extends BukkitRunnable {
+		ArmorStand cas = Main.this.cas;
+		double rotatie = 0;
+		float yaw1 = -90;
+		MoveEvent seater = new MoveEvent();
+		List<BukkitTask> tasks = new ArrayList<>();
+	}
+	
+	// Stops a spawned tower's seat listener and tasks, so that none runs on after remove or delete.
+	void stop(String name) {
+		Tower tower = towers.remove(name);
+		if (tower != null) {
+			HandlerList.unregisterAll(tower.seater);
+			if (tower.seater.seatTask != null) {
+				tower.seater.seatTask.cancel();
+			}
+			for (BukkitTask task : tower.tasks) {
+				task.cancel();
+			}
+		}
+	}
 	
 	public void onEnable() {
 		getCommand("FreeFallTower").setExecutor(this);
@@ -232,12 +261,13 @@ public class Main extends JavaPlugin{
     					as8.setGravity(false);
     					as8.setInvulnerable(false);
     					cas8 = as8;
-    					getServer().getPluginManager().registerEvents(new MoveEvent(), this);
     					
     					String towerspawned = messages.getString("tower-spawned").replace("%tower%",args[1]);
     					p.sendMessage(ChatColor.translateAlternateColorCodes('&', towerspawned));
     					
-    					new BukkitRunnable() {
+    					Tower tower = new Tower() {
+    						ArmorStand cas1 = as1, cas2 = as2, cas3 = as3, cas4 = as4, cas5 = as5, cas6 = as6, cas7 = as7, cas8 = as8;
+    						Entity cart1 = c1, cart2 = c2, cart3 = c3, cart4 = c4, cart5 = c5, cart6 = c6, cart7 = c7, cart8 = c8;
     						public void run(){
     							World w = cas.getWorld();
     							double x = cas.getLocation().getBlockX() + 0.5;
@@ -320,9 +350,12 @@ public class Main extends JavaPlugin{
 						        cas8.teleport(l8);
 						        cas8.addPassenger(cart8);
     						}
-    					}.runTaskTimer(this, 0, 1);
+    					};
+    					tower.tasks.add(tower.runTaskTimer(this, 0, 1));
+    					towers.put(args[1], tower);
+    					getServer().getPluginManager().registerEvents(tower.seater, this);
     					
-    					new BukkitRunnable() {
+    					tower.tasks.add(new BukkitRunnable() {
     						public void run() {
     							getConfig().set("tower."+args[1]+".y2", as.getLocation().getBlockY());
     							saveConfig();
@@ -332,7 +365,7 @@ public class Main extends JavaPlugin{
     								saveConfig();
     							}
     						}
-    					}.runTaskTimer(this, 0, 20);
+    					}.runTaskTimer(this, 0, 20));
     				}
     			}
     			if (args[0].equalsIgnoreCase("setheight")) {
@@ -360,7 +393,7 @@ public class Main extends JavaPlugin{
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', notower));
 						return false;
     				}
-    				if (this.getConfig().getInt("tower."+args[1]+".spawned") == 0) {
+    				if (this.getConfig().getInt("tower."+args[1]+".spawned") == 0 || !towers.containsKey(args[1])) {
 						String notspawned = messages.getString("not-spawned").replace("%tower%", args[1]);
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', notspawned));
     				}else {
@@ -377,8 +410,10 @@ public class Main extends JavaPlugin{
             					this.getConfig().set("tower."+args[1]+".start", 1);
             					saveConfig(); 
             					Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "effect @e[name="+args[1]+"] minecraft:levitation "+(height+25)+" 0");
-            					new BukkitRunnable() {
+            					Tower tower = towers.get(args[1]);
+            					tower.tasks.add(new BukkitRunnable() {
             						float yaw = 1;
+            						ArmorStand cas = tower.cas;
             						public void run() {
             							World w2 = cas.getWorld();
             							float pitch = cas.getLocation().getPitch();
@@ -388,17 +423,17 @@ public class Main extends JavaPlugin{
             							Location loc2 = new Location(w2, x, y,z,yaw,pitch); 			
             							cas.teleport(loc2);
             							
-            							if (rotatie > 6.5) {
+            							if (tower.rotatie > 6.5) {
             								this.cancel();
-            								rotatie = 0;
-            								yaw1 = -90;
+            								tower.rotatie = 0;
+            								tower.yaw1 = -90;
             							}
             							yaw++;
-            							rotatie += 0.03;
-            							yaw1 += 1.65;		
+            							tower.rotatie += 0.03;
+            							tower.yaw1 += 1.65;		
             						}
-            					}.runTaskTimer(this, height*20+100,1);
-            					new BukkitRunnable() {
+            					}.runTaskTimer(this, height*20+100,1));
+            					tower.tasks.add(new BukkitRunnable() {
             						public void run() {
             							getConfig().set("tower."+args[1]+".start", 1);
             							saveConfig();
@@ -406,7 +441,7 @@ public class Main extends JavaPlugin{
             								this.cancel();
             							}
             						}
-            					}.runTaskTimer(this, 80, 40);
+            					}.runTaskTimer(this, 80, 40));
         					}
         				}
     				}
@@ -440,7 +475,9 @@ public class Main extends JavaPlugin{
         					getServer().dispatchCommand(Bukkit.getConsoleSender(), "minecraft:kill @e[type=Armor_stand,name="+args[1]+"12"+"]");
         					getServer().dispatchCommand(Bukkit.getConsoleSender(), "minecraft:kill @e[name="+args[1]+"]");
         					
+        					stop(args[1]);
         					this.getConfig().set("tower."+args[1]+".spawned", 0);
+        					this.getConfig().set("tower."+args[1]+".start", 0);
         					saveConfig();
         					String towerremoved = messages.getString("tower-removed").replace("%tower%", args[1]);
         					p.sendMessage(ChatColor.translateAlternateColorCodes('&', towerremoved));
@@ -470,6 +507,7 @@ public class Main extends JavaPlugin{
         					getServer().dispatchCommand(Bukkit.getConsoleSender(), "minecraft:kill @e[type=Armor_stand,name="+args[1]+"12"+"]");
         					getServer().dispatchCommand(Bukkit.getConsoleSender(), "minecraft:kill @e[name="+args[1]+"]");
         					
+        					stop(args[1]);
         					this.getConfig().set("tower."+args[1],null);
         					saveConfig();
         					String towerdeleted = messages.getString("tower-deleted").replace("%tower%", args[1]);

@@ -15,7 +15,7 @@ public class MoveEvent implements Listener {
 
     Entity cart1 = Main.getPlugin(Main.class).cart1;
     float yaw1 = Main.getPlugin(Main.class).yaw1;
-    private BukkitTask seatTask;
+    BukkitTask seatTask;
 
     // The first move starts a repeating task that seats entities at the cart's position into the cart.
     @EventHandler
@@ -26,7 +26,7 @@ public class MoveEvent implements Listener {
         seatTask = new BukkitRunnable() {
             @Override
             public void run() {
-                if ((cart1.getPassengers() instanceof Player)) {
+                if (cart1.getPassengers().stream().anyMatch(passenger -> passenger instanceof Player)) {
                 } else {
 
                     List<Entity> nbe = (List<Entity>) cart1.getWorld().getNearbyEntities(cart1.getLocation(), 0, 0, 0);

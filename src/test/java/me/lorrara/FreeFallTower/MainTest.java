@@ -56,6 +56,12 @@ class MainTest {
 		return type(player, line);
 	}
 
+	void move(Location to) {
+		Location from = player.getLocation();
+		player.teleport(to);
+		server.getPluginManager().callEvent(new PlayerMoveEvent(player, from, to));
+	}
+
 	Entity named(String name) {
 		for (Entity entity : world.getEntities()) {
 			if (entity.getType() == EntityType.ARMOR_STAND && name.equals(entity.getName())) {
@@ -65,10 +71,11 @@ class MainTest {
 		return null;
 	}
 
-	double angle(Entity seat) {
-		Location at = seat.getLocation();
-		assertEquals(2.5, Math.hypot(at.getX() - 10.5, at.getZ() + 4.5), 1e-9);
-		return (Math.atan2(at.getZ() + 4.5, at.getX() - 10.5) + 2 * Math.PI) % (2 * Math.PI);
+	// The angle of a seat stand, such as t1, round its tower's base stand, t.
+	double angle(String seat) {
+		Location at = named(seat).getLocation(), base = named(seat.substring(0, 1)).getLocation();
+		assertEquals(2.5, Math.hypot(at.getX() - base.getX(), at.getZ() - base.getZ()), 1e-9);
+		return (Math.atan2(at.getZ() - base.getZ(), at.getX() - base.getX()) + 2 * Math.PI) % (2 * Math.PI);
 	}
 
 	@Test
@@ -107,7 +114,7 @@ class MainTest {
 		assertEquals(1, main.getConfig().getInt("tower.t.spawned"));
 		server.tick(1);
 		for (int seat = 1; seat <= 8; seat++) {
-			assertEquals((seat - 1) * 0.75, angle(named("t" + seat)), 1e-9);
+			assertEquals((seat - 1) * 0.75, angle("t" + seat), 1e-9);
 		}
 	}
 
@@ -115,12 +122,16 @@ class MainTest {
 	void aPlayerMovingOntoTheFirstCartIsSeatedInIt() {
 		type("fft create t");
 		type("fft spawn t");
-		Location from = player.getLocation();
-		player.teleport(main.cart1.getLocation());
-		server.getPluginManager().callEvent(new PlayerMoveEvent(player, from, player.getLocation()));
+		move(main.cart1.getLocation());
 		server.tick(20);
 		assertTrue(main.cart1.getPassengers().contains(player));
 		assertEquals(-90, player.getLocation().getYaw());
+		// a seated player who looks round is left in his seat as he is
+		Location turned = player.getLocation();
+		turned.setYaw(0);
+		player.teleport(turned);
+		server.tick(20);
+		assertEquals(0, player.getLocation().getYaw());
 	}
 
 	@Test
@@ -133,26 +144,45 @@ class MainTest {
 	@Test
 	void startLevitatesTheTowerAndTurnsTheSeats() {
 		type("fft create t");
+		player.teleport(new Location(world, 30, 64, -5));
+		type("fft create u");
 		type("fft spawn t");
+		type("fft spawn u");
 		type("fft setheight t 10");
 		type("fft start t");
 		assertEquals("effect @e[name=t] minecraft:levitation 35 0", server.getVanillaCommands().get(0));
 		assertEquals(1, main.getConfig().getInt("tower.t.start"));
 		server.tick(301);
-		assertEquals(0, angle(named("t1")), 1e-9);
+		assertEquals(0, angle("t1"), 1e-9);
 		server.tick(10);
-		assertTrue(angle(named("t1")) > 0.2);
+		assertTrue(angle("t1") > 0.2);
+		assertEquals(0, angle("u1"), 1e-9);
 	}
 
 	@Test
 	void removeKillsTheTowerAndDeleteForgetsIt() {
 		type("fft create t");
 		type("fft spawn t");
+		type("fft setheight t 10");
+		type("fft start t");
+		move(player.getLocation());
 		assertEquals("The tower t is removed.", type("fft remove t"));
-		assertEquals(14, server.getVanillaCommands().size());
-		assertEquals("minecraft:kill @e[type=Armor_stand,name=t8]", server.getVanillaCommands().get(8));
+		assertEquals(15, server.getVanillaCommands().size());
+		assertEquals("minecraft:kill @e[type=Armor_stand,name=t8]", server.getVanillaCommands().get(9));
 		assertEquals(0, main.getConfig().getInt("tower.t.spawned"));
+		// nothing moves the removed tower's seats or seats a player in its cart any more
+		Entity seat = named("t1"), cart = main.cart1;
+		seat.teleport(new Location(world, 0, 0, 0));
+		move(cart.getLocation());
+		server.tick(400);
+		assertEquals(0, seat.getLocation().getX());
+		assertEquals(0, named("t").getLocation().getYaw());
+		assertTrue(cart.getPassengers().isEmpty());
+		type("fft spawn t");
+		type("fft start t");
+		assertEquals(16, server.getVanillaCommands().size());
 		assertEquals("The tower t is deleted.", type("fft delete t"));
+		server.tick(100);
 		assertNull(YamlConfiguration.loadConfiguration(new File(folder, "plugins/FreeFallTower/config.yml")).get("tower.t"));
 	}
 
@@ -177,7 +207,7 @@ class MainTest {
 	}
 
 	@Test
-	void commandsRefuseWhatDoesNotFit() {
+	void commandsRefuseWhatDoesNotFit() throws Exception {
 		for (String command : new String[] {"spawn x", "start x", "remove x", "delete x", "setheight x 10"}) {
 			assertEquals("The tower x does not exist.", type("fft " + command));
 		}
@@ -197,5 +227,12 @@ class MainTest {
 		type("fft start t");
 		assertEquals("The tower t is already running.", type("fft start t"));
 		assertEquals(1, server.getVanillaCommands().size());
+		// after a restart the spawned tower's stands are no longer the plug-in's to turn
+		type("fft remove t");
+		type("fft spawn t");
+		load();
+		type("fft setheight t 10");
+		assertEquals("The tower t is not spawned.", type("fft start t"));
+		server.tick(400);
 	}
 }

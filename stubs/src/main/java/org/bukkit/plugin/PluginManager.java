@@ -66,6 +66,10 @@ public class PluginManager {
 		listeners.put(listener, plugin);
 	}
 
+	public void unregisterEvents(Listener listener) {
+		listeners.remove(listener);
+	}
+
 	// Calls each @EventHandler method whose parameter takes the event.
 	public void callEvent(Object event) {
 		for (Listener listener : new ArrayList<>(listeners.keySet())) {
