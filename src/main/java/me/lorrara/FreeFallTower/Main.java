@@ -45,8 +45,8 @@ public class Main extends JavaPlugin{
 	// It holds the tower's seat listener and tasks, by tower name in towers.
 	abstract class Tower extends BukkitRunnable {
 		ArmorStand cas = Main.this.cas;
-		double rotatie = 0;
-		float yaw1 = -90;
+		double rotatie = Main.this.rotatie;
+		float yaw1 = Main.this.yaw1;
 		MoveEvent seater = new MoveEvent();
 		List<BukkitTask> tasks = new ArrayList<>();
 	}
