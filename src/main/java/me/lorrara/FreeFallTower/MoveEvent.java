@@ -1,7 +1,5 @@
 package me.lorrara.FreeFallTower;
 
-import java.util.List;
-
 import org.bukkit.Location;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Player;
@@ -29,8 +27,7 @@ public class MoveEvent implements Listener {
                 if (cart1.getPassengers().stream().anyMatch(passenger -> passenger instanceof Player)) {
                 } else {
 
-                    List<Entity> nbe = (List<Entity>) cart1.getWorld().getNearbyEntities(cart1.getLocation(), 0, 0, 0);
-                    for (Entity p1 : nbe) {
+                    for (Entity p1 : cart1.getWorld().getNearbyEntities(cart1.getLocation(), 0, 0, 0)) {
                         Location ll1 = cart1.getLocation();
                         ll1.setYaw(yaw1);
                         p1.teleport(ll1);
