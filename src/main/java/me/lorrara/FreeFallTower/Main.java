@@ -270,12 +270,9 @@ public class Main extends JavaPlugin{
     						Entity cart1 = c1, cart2 = c2, cart3 = c3, cart4 = c4, cart5 = c5, cart6 = c6, cart7 = c7, cart8 = c8;
     						public void run(){
     							World w = cas.getWorld();
-    							double x = cas.getLocation().getBlockX() + 0.5;
-								int y = cas.getLocation().getBlockY();
-								double z = cas.getLocation().getBlockZ() + 0.5;
-								double center_x = x;
-						        double center_y = y;
-						        double center_z = z;
+								double center_x = cas.getLocation().getBlockX() + 0.5;
+						        double center_y = cas.getLocation().getBlockY();
+						        double center_z = cas.getLocation().getBlockZ() + 0.5;
 						        
 						        double xx1 = center_x + r * Math.cos(rotatie);
 						        double yy1 = center_y;
